@@ -18,6 +18,7 @@ public class MainActivity extends Application implements Thread.UncaughtExceptio
 	public void onCreate() {
 		super.onCreate();
 		Log.i(TAG, "onCreate");
+		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	@Override

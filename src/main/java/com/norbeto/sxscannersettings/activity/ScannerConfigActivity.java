@@ -596,10 +596,16 @@ public class ScannerConfigActivity extends PreferenceActivity {
 		boolean mCallBack = PreferenceHelper.readBoolean(getApplicationContext(), "config", mConfig.CALLBACK, mConfig.mCallBack);
 		if (mCallBack) {
 			// With the callback on, the tab and enter switches are cleared and the suffix goes
-			// through the suffix string.
+			// through the suffix string, with tab and enter sent as their characters.
 			mJni.TurnOnOffScanMessageAddEnter(false);
 			mJni.TurnOnOffScanMessageAddTab(false);
-			mJni.SetSuffix(true, mSuffix);
+			if (mSuffix.equals("'enter")) {
+				mJni.SetSuffix(true, "\r\n");
+			} else if (mSuffix.equals("'tab")) {
+				mJni.SetSuffix(true, "\t");
+			} else {
+				mJni.SetSuffix(true, mSuffix);
+			}
 		} else {
 			// Without the callback, enter and tab use their dedicated switches and the suffix
 			// string is turned off. Any other value clears both switches and uses the string.

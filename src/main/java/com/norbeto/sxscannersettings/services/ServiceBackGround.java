@@ -5,10 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.norbeto.sxscannersettings.app.NorbetoJNI;
@@ -307,9 +309,9 @@ public class ServiceBackGround extends Service {
 				String type = intent.getStringExtra("type");
 				boolean enable = intent.getBooleanExtra("enable", true);
 				if (type.equals("wifi")) {
-
+					((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enable);
 				} else if (type.equals("mobile")) {
-
+					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enable);
 				}
 			} else if (intent.getAction().equals(
 					YtoAction.SET_ADB)) {

@@ -599,13 +599,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 			// through the suffix string, with tab and enter sent as their characters.
 			mJni.TurnOnOffScanMessageAddEnter(false);
 			mJni.TurnOnOffScanMessageAddTab(false);
-			if (mSuffix.equals("'enter")) {
-				mJni.SetSuffix(true, "\r\n");
-			} else if (mSuffix.equals("'tab")) {
-				mJni.SetSuffix(true, "\t");
-			} else {
-				mJni.SetSuffix(true, mSuffix);
-			}
+			mJni.SetSuffix(true, mSuffix.equals("'enter") ? "\r\n" : mSuffix.equals("'tab") ? "\t" : mSuffix);
 		} else {
 			// Without the callback, enter and tab use their dedicated switches and the suffix
 			// string is turned off. Any other value clears both switches and uses the string.

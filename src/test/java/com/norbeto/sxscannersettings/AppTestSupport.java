@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.MeigCustomManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -36,6 +37,15 @@ public abstract class AppTestSupport {
 		ReflectionHelpers.setStaticField(NorbetoJNI.class, "mScanCB", null);
 		ReflectionHelpers.setStaticField(FilePreference.class, "preference", null);
 		ShadowBuild.setModel("K9");
+	}
+
+	/** Runs the scanner on "560", with the device service's stand-in registered where the ROM has it. */
+	protected MeigCustomManager on560() {
+		ReflectionHelpers.setStaticField(NorbetoJNI.class, "norbetoJNI", null);
+		ShadowBuild.setModel("560");
+		MeigCustomManager meig = new MeigCustomManager();
+		shadowOf(app).setSystemService("meig_custom_service", meig);
+		return meig;
 	}
 
 	/** The last broadcast with this action, or null. */

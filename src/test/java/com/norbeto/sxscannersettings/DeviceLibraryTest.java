@@ -1,7 +1,6 @@
 package com.norbeto.sxscannersettings;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.MeigCustomManager;
 
@@ -19,8 +18,7 @@ public class DeviceLibraryTest extends AppTestSupport {
 
 	@Test
 	public void meigDeviceReachesTheDeviceService() {
-		MeigCustomManager meig = new MeigCustomManager();
-		shadowOf(app).setSystemService("meig_custom_service", meig);
+		MeigCustomManager meig = on560();
 		Device device = new MeigDevice(app);
 		device.setSysScanStatus(Device.SCAN_TAB);
 		assertEquals(3, (int) ReflectionHelpers.getField(meig, "sysScanStatus"));

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.norbeto.sxscannersettings.activity.ScannerConfigActivity;
-import com.norbeto.sxscannersettings.app.NorbetoJNI;
 import com.norbeto.sxscannersettings.services.ServiceBackGround;
 import com.norbeto.sxscannersettings.systemhelper.PreferenceHelper;
 
@@ -140,10 +139,7 @@ public class ScannerConfigActivityTest extends AppTestSupport {
 		tap(openScreen("sys_mode"), "scannercontinue");
 		assertEquals(3000, sent("com.sxscanstate").getIntExtra("sleepTime", 0));
 
-		ReflectionHelpers.setStaticField(NorbetoJNI.class, "norbetoJNI", null);
-		ShadowBuild.setModel("560");
-		MeigCustomManager meig = new MeigCustomManager();
-		shadowOf(app).setSystemService("meig_custom_service", meig);
+		MeigCustomManager meig = on560();
 		PreferenceHelper.write(app, "config", "scanner_scan_continue", false);
 		ScannerConfigActivity screen = openScreen("sys_mode");
 		tap(screen, "scannercontinue");

@@ -1,7 +1,6 @@
 package com.norbeto.sxscannersettings;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.MeigCustomManager;
 import android.content.Context;
@@ -102,9 +101,7 @@ public class ServiceBackGroundTest extends AppTestSupport {
 
 	@Test
 	public void adbOn560GoesThroughTheDeviceService() {
-		ShadowBuild.setModel("560");
-		MeigCustomManager meig = new MeigCustomManager();
-		shadowOf(app).setSystemService("meig_custom_service", meig);
+		MeigCustomManager meig = on560();
 		startService();
 		send(new Intent(YtoAction.SET_ADB).putExtra("enable", true));
 		assertTrue((boolean) ReflectionHelpers.getField(meig, "adbEnable"));

@@ -12,8 +12,11 @@ import android.widget.ListView;
 
 import com.norbeto.sxscannersettings.activity.ScannerConfigActivity;
 import com.norbeto.sxscannersettings.app.NorbetoJNI;
+import com.norbeto.sxscannersettings.services.ServiceBackGround;
 import com.norbeto.sxscannersettings.systemhelper.FilePreference;
 import com.norbeto.sxscannersettings.systemhelper.PreferenceHelper;
+
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,10 +51,10 @@ public abstract class AppTestSupport {
 		return meig;
 	}
 
-	/** The last broadcast with this action, or null. */
+	/** The last broadcast with this action, or null (read from a copy: the service's config thread may add to the list). */
 	protected Intent sent(String action) {
 		Intent found = null;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+		for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
 			if (action.equals(intent.getAction())) {
 				found = intent;
 			}
@@ -61,6 +64,12 @@ public abstract class AppTestSupport {
 
 	protected void send(Intent intent) {
 		app.sendBroadcast(intent);
+		idle();
+	}
+
+	/** Waits until the service has applied what it queued on its config thread. */
+	protected static void awaitConfig(ServiceBackGround service) throws Exception {
+		ReflectionHelpers.<ExecutorService>getField(service, "mConfigThread").submit(() -> { }).get();
 		idle();
 	}
 

@@ -50,8 +50,8 @@ public class ScannerConfigActivityTest extends AppTestSupport {
 	}
 
 	@Test
-	public void systemScanBoxSwitchesTheServiceMode() {
-		Robolectric.buildService(ServiceBackGround.class).create();
+	public void systemScanBoxSwitchesTheServiceMode() throws Exception {
+		ServiceBackGround service = Robolectric.buildService(ServiceBackGround.class).create().get();
 		PreferenceHelper.write(app, "config", "scanner_sound_play", true);
 		ScannerConfigActivity screen = openScreen("manual_mode");
 		PreferenceGroup base = (PreferenceGroup) screen.findPreference("base_settings");
@@ -61,6 +61,7 @@ public class ScannerConfigActivityTest extends AppTestSupport {
 		assertEquals("sys_mode", sent(ServiceBackGround.SCAN_ACTIVE_MODE).getStringExtra("active_mode"));
 		assertEquals(5, base.getPreferenceCount());
 		assertEquals("sys_mode", config("scan_active_mode"));
+		awaitConfig(service);
 		assertNotNull(sent("com.sx.scanx.start"));
 		assertTrue(sent("com.sxsound").getBooleanExtra("isSound", false));
 
@@ -77,6 +78,8 @@ public class ScannerConfigActivityTest extends AppTestSupport {
 		ScannerConfigActivity screen = openScreen("sys_mode");
 		assertTrue(((CheckBoxPreference) screen.findPreference("scanner_button")).isChecked());
 		assertEquals("Prefix: AB", screen.findPreference("scannerbefore").getSummary().toString());
+		tap(screen, "scanner_button");
+		assertEquals("manual_mode", config("scan_active_mode"));
 
 		screen = openScreen("other_mode");
 		assertFalse(((CheckBoxPreference) screen.findPreference("scanner_button")).isChecked());
@@ -119,6 +122,19 @@ public class ScannerConfigActivityTest extends AppTestSupport {
 		assertTrue(sent("com.sxenter").getBooleanExtra("isEnter", false));
 		assertFalse(sent("com.sxlater").getBooleanExtra("isLaterData", true));
 		assertFalse(stored("system_mode_callback_mode"));
+
+		PreferenceHelper.write(app, "config", "scanner_suffix", "'space");
+		tap(screen, "scannercallback");
+		assertEquals(" ", sent("com.sxlater").getStringExtra("laterData"));
+	}
+
+	@Test
+	public void callbackOffClearsTheSuffixStringOn560() {
+		on560();
+		PreferenceHelper.write(app, "config", "system_mode_callback_mode", true);
+		PreferenceHelper.write(app, "config", "scanner_suffix", "'enter");
+		tap(openScreen("sys_mode"), "scannercallback");
+		assertEquals("", sent("com.norbeto.scanner.suffix.settings").getStringExtra("com.norbeto.scanner.suffix.settings"));
 	}
 
 	@Test
@@ -196,21 +212,25 @@ public class ScannerConfigActivityTest extends AppTestSupport {
 		assertEquals("Prefix: AB", screen.findPreference("scannerbefore").getSummary().toString());
 	}
 
+	private String pickSuffix(ScannerConfigActivity screen, int row) {
+		tap(screen, "scannerafter");
+		shadowOf(dialog()).clickOnItem(row);
+		idle();
+		return sent("com.sxlater").getStringExtra("laterData");
+	}
+
 	@Test
 	public void suffixDialogFollowsTheCallback() {
 		PreferenceHelper.write(app, "config", "system_mode_callback_mode", true);
 		ScannerConfigActivity screen = openScreen("sys_mode");
-		tap(screen, "scannerafter");
-		shadowOf(dialog()).clickOnItem(3);
-		idle();
-		assertEquals("\r\n", sent("com.sxlater").getStringExtra("laterData"));
+		assertEquals("\r\n", pickSuffix(screen, 3));
 		assertEquals("'enter", config("scanner_suffix"));
 		assertEquals("Suffix: enter", screen.findPreference("scannerafter").getSummary().toString());
+		assertEquals(" ", pickSuffix(screen, 1));
 
 		PreferenceHelper.write(app, "config", "system_mode_callback_mode", false);
-		tap(screen, "scannerafter");
-		shadowOf(dialog()).clickOnItem(2);
-		idle();
+		assertEquals(" ", pickSuffix(screen, 1));
+		pickSuffix(screen, 2);
 		assertTrue(sent("com.sxtab").getBooleanExtra("isTab", false));
 		assertFalse(sent("com.sxlater").getBooleanExtra("isLaterData", true));
 

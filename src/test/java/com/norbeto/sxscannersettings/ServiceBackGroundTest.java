@@ -21,19 +21,21 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class ServiceBackGroundTest extends AppTestSupport {
 
-	private void startService() {
-		Robolectric.buildService(ServiceBackGround.class).create();
+	private ServiceBackGround startService() {
+		return Robolectric.buildService(ServiceBackGround.class).create().get();
 	}
 
 	@Test
-	public void startInSysModeAppliesTheStoredConfig() {
+	public void startInSysModeAppliesTheStoredConfig() throws Exception {
 		PreferenceHelper.write(app, "config", "scan_active_mode", "sys_mode");
 		PreferenceHelper.write(app, "config", "scanner_sound_play", true);
 		PreferenceHelper.write(app, "config", "scanner_scan_continue", true);
 		PreferenceHelper.write(app, "config", "scanner_interval", 2000);
 		PreferenceHelper.write(app, "config", "scanner_prefix", "'tab");
 		PreferenceHelper.write(app, "config", "scanner_suffix", "'enter");
-		startService();
+		ServiceBackGround service = startService();
+		assertNull(sent("com.sxsound"));
+		awaitConfig(service);
 		assertNotNull(sent("com.sx.scanx.start"));
 		assertTrue(sent("com.sxsound").getBooleanExtra("isSound", false));
 		assertFalse(sent("com.sxvibrator").getBooleanExtra("isVibrator", true));
@@ -45,10 +47,17 @@ public class ServiceBackGroundTest extends AppTestSupport {
 	}
 
 	@Test
-	public void startOutsideSysModeTurnsScanMessagesOff() {
-		startService();
+	public void startOutsideSysModeTurnsScanMessagesOff() throws Exception {
+		ServiceBackGround service = startService();
+		awaitConfig(service);
 		assertNotNull(sent("com.sx.scanx.stop"));
 		assertNull(sent("com.sxsound"));
+
+		PreferenceHelper.write(app, "config", "scanner_suffix", "'space");
+		send(new Intent(ServiceBackGround.SCAN_ACTIVE_MODE).putExtra("active_mode", "sys_mode"));
+		awaitConfig(service);
+		assertNotNull(sent("com.sx.scanx.start"));
+		assertEquals(" ", sent("com.sxlater").getStringExtra("laterData"));
 	}
 
 	@Test
@@ -74,6 +83,10 @@ public class ServiceBackGroundTest extends AppTestSupport {
 		assertEquals("start", sent("com.norbeto.scanner").getStringExtra("setscanner"));
 		send(new Intent("com.norbeto.cenon.receivescanaction").putExtra("data", "CD34"));
 		assertEquals("CD34", new String(sent(YtoAction.GET_SCANDATA).getByteArrayExtra("data")));
+		send(new Intent("com.norbeto.cenon.receivescanaction").putExtra("data", "EF5."));
+		assertEquals("EF5.", new String(sent(YtoAction.GET_SCANDATA).getByteArrayExtra("data")));
+		send(new Intent("com.norbeto.cenon.receivescanaction").putExtra("data", ""));
+		assertEquals(0, sent(YtoAction.GET_SCANDATA).getByteArrayExtra("data").length);
 
 		send(new Intent(YtoAction.SCAN_STOP));
 		assertEquals("stop", sent("com.norbeto.scanner").getStringExtra("setscanner"));
@@ -95,6 +108,8 @@ public class ServiceBackGroundTest extends AppTestSupport {
 		assertTrue(sent("com.norbeto.disable.install.package").getBooleanExtra("com.norbeto.disable.install.package", false));
 		send(new Intent(YtoAction.SET_ADB).putExtra("enable", true));
 		assertFalse(sent("com.norbeto.disable_usb_debug").getBooleanExtra("com.norbeto.disable_usb_debug", true));
+		send(new Intent(YtoAction.SET_ADB).putExtra("enable", false));
+		assertTrue(sent("com.norbeto.disable_usb_debug").getBooleanExtra("com.norbeto.disable_usb_debug", false));
 		send(new Intent(YtoAction.HOMEKEY_SWITCH).putExtra("extra", false));
 		assertTrue(sent("com.norbeto.disable_keypad.home").getBooleanExtra("com.norbeto.disable_keypad.home", false));
 	}
@@ -105,6 +120,8 @@ public class ServiceBackGroundTest extends AppTestSupport {
 		startService();
 		send(new Intent(YtoAction.SET_ADB).putExtra("enable", true));
 		assertTrue((boolean) ReflectionHelpers.getField(meig, "adbEnable"));
+		send(new Intent(YtoAction.SET_ADB).putExtra("enable", false));
+		assertFalse((boolean) ReflectionHelpers.getField(meig, "adbEnable"));
 		assertEquals(0, (int) ReflectionHelpers.getField(meig, "sysScanStatus"));
 	}
 

@@ -161,7 +161,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 				// The checkbox has already toggled when a click listener runs, so isChecked() here
 				// and in the listeners below is the new state.
 				if (!scannerPreference.isChecked()) {
-					PreferenceHelper.write(getApplicationContext(), "config", mConfig.SCAN, "sys_mode");
+					PreferenceHelper.write(getApplicationContext(), "config", mConfig.SCAN, "manual_mode");
 					// Posted rather than done inline, so the group changes after this click has
 					// been handled.
 					mHandler.sendEmptyMessageDelayed(1, 10);
@@ -169,7 +169,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 					_intent.putExtra("active_mode", "manual_mode");
 					sendBroadcast(_intent);
 				} else {
-					PreferenceHelper.write(getApplicationContext(), "config", mConfig.SCAN, "manual_mode");
+					PreferenceHelper.write(getApplicationContext(), "config", mConfig.SCAN, "sys_mode");
 					mHandler.sendEmptyMessageDelayed(2, 10);
 					Intent _intent = new Intent("com.norbeto.action.scan_active_mode");
 					_intent.putExtra("active_mode", "sys_mode");
@@ -232,8 +232,8 @@ public class ScannerConfigActivity extends PreferenceActivity {
 					mJni.UseBroadcastCallBack(true);
 					String suffix = PreferenceHelper.readString(getApplicationContext(), "config", mConfig.SUFFIX, mConfig.mSuffix);
 							
-					// With the callback on, both switches are cleared and tab or enter are sent as
-					// real characters in the suffix string instead, for example "'enter" becomes
+					// With the callback on, both switches are cleared and tab, enter or space are sent
+					// as real characters in the suffix string instead, for example "'enter" becomes
 					// "\r\n".
 					mJni.TurnOnOffScanMessageAddTab(false);
 					mJni.TurnOnOffScanMessageAddEnter(false);
@@ -242,6 +242,8 @@ public class ScannerConfigActivity extends PreferenceActivity {
 						mJni.SetSuffix(true, "\r\n");
 					} else if(suffix.equals("'tab")){
 						mJni.SetSuffix(true, "\t");
+					} else if(suffix.equals("'space")){
+						mJni.SetSuffix(true, " ");
 					} else {
 						mJni.SetSuffix(true, suffix);
 					}
@@ -596,13 +598,14 @@ public class ScannerConfigActivity extends PreferenceActivity {
 		boolean mCallBack = PreferenceHelper.readBoolean(getApplicationContext(), "config", mConfig.CALLBACK, mConfig.mCallBack);
 		if (mCallBack) {
 			// With the callback on, the tab and enter switches are cleared and the suffix goes
-			// through the suffix string, with tab and enter sent as their characters.
+			// through the suffix string, with tab, enter and space sent as their characters.
 			mJni.TurnOnOffScanMessageAddEnter(false);
 			mJni.TurnOnOffScanMessageAddTab(false);
-			mJni.SetSuffix(true, mSuffix.equals("'enter") ? "\r\n" : mSuffix.equals("'tab") ? "\t" : mSuffix);
+			mJni.SetSuffix(true, mSuffix.equals("'enter") ? "\r\n" : mSuffix.equals("'tab") ? "\t" : mSuffix.equals("'space") ? " " : mSuffix);
 		} else {
 			// Without the callback, enter and tab use their dedicated switches and the suffix
-			// string is turned off. Any other value clears both switches and uses the string.
+			// string is turned off. Any other value clears both switches and uses the string
+			// (space as its character).
 			if (mSuffix.equals("'enter")) {
 				mJni.SetSuffix(false, "");
 				mJni.TurnOnOffScanMessageAddEnter(true);
@@ -612,7 +615,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 			} else {
 				mJni.TurnOnOffScanMessageAddEnter(false);
 				mJni.TurnOnOffScanMessageAddTab(false);
-				mJni.SetSuffix(true, mSuffix);
+				mJni.SetSuffix(true, mSuffix.equals("'space") ? " " : mSuffix);
 			}
 		}
 		// The token is persisted after the scanner has been updated, so initView and the dialogs

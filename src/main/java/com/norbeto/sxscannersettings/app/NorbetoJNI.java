@@ -252,6 +252,9 @@ public class NorbetoJNI {
             if (mContext != null)
                 mContext.sendBroadcast(localIntent);
         } else if (mPlatform == PLATFORM_WDT560) {
+			if (!set) {
+				data = ""; // an empty string turns it off
+			}
 			if (data!=null) {
 				Intent intent = new Intent();
 				intent.setAction("com.norbeto.scanner.prefix.settings");
@@ -285,6 +288,9 @@ public class NorbetoJNI {
             if (mContext != null)
                 mContext.sendBroadcast(intent);
         } else if (mPlatform == PLATFORM_WDT560) {
+			if (!set) {
+				data = ""; // an empty string turns it off
+			}
 			if (data!=null) {
 				Intent intent = new Intent();
 				intent.setAction("com.norbeto.scanner.suffix.settings");
@@ -497,6 +503,10 @@ public class NorbetoJNI {
 
   public void TurnOffUSBDebug() {
 	  if (mBuild.equals("560")) {
+		  if (meig != null) {
+			  meig.setAdbEnable(false);
+		  }
+	  } else {
 		  Intent intent = new Intent(NORBETO_DISABLE_USB_DEBUG);
 	      intent.putExtra(NORBETO_DISABLE_USB_DEBUG, true);
 	      if (mContext != null) {

@@ -11,7 +11,7 @@ public class CheckIsOnService extends Service {
 
 	Context mContext;
 	IntentFilter mFilter = new IntentFilter(ServiceBackGround.HEART_BEAT_TWO);
-	private boolean mLoopCheckHeartBeat = true;
+	private volatile boolean mLoopCheckHeartBeat = true;
 	int mPassTime;
 	
 	// 接收后台服务的心跳广播，目前不做处理

@@ -13,6 +13,9 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.norbeto.sxscannersettings.app.NorbetoJNI;
 import com.norbeto.sxscannersettings.base.BaseStoreName;
 import com.norbeto.sxscannersettings.base.ClientNorbeto;
@@ -47,6 +50,16 @@ public class ServiceBackGround extends Service {
 	public final static int CHECK_HEART_BEAT_TIME_IN_SECOND = 500;
 
 	NorbetoJNI mJni;
+
+	// setConfig waits over five seconds for the scanner in "sys_mode", so it runs here, one call
+	// after another, and not on the main thread that the screen shares.
+	ExecutorService mConfigThread = Executors.newSingleThreadExecutor();
+	Runnable mSetConfig = new Runnable() {
+		@Override
+		public void run() {
+			setConfig();
+		}
+	};
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -101,7 +114,7 @@ public class ServiceBackGround extends Service {
 		mCallBack = PreferenceHelper.readBoolean(mContext, "config",
 				mConfig.CALLBACK, mConfig.mCallBack);
 
-		setConfig();
+		mConfigThread.execute(mSetConfig);
 
 	}
 
@@ -165,6 +178,8 @@ public class ServiceBackGround extends Service {
 					mJni.SetSuffix(true, "\r\n");
 				} else if (mSuffix.equals("'tab")) {
 					mJni.SetSuffix(true, "\t");
+				} else if (mSuffix.equals("'space")) {
+					mJni.SetSuffix(true, " ");
 				} else {
 					mJni.SetSuffix(true, mSuffix);
 				}
@@ -178,7 +193,7 @@ public class ServiceBackGround extends Service {
 				} else {
 					mJni.TurnOnOffScanMessageAddEnter(false);
 					mJni.TurnOnOffScanMessageAddTab(false);
-					mJni.SetSuffix(true, mSuffix);
+					mJni.SetSuffix(true, mSuffix.equals("'space") ? " " : mSuffix);
 				}
 			}
 
@@ -193,6 +208,8 @@ public class ServiceBackGround extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mBroadcast);
+		mConfigThread.shutdown();
 	}
 
 	@Override
@@ -207,8 +224,7 @@ public class ServiceBackGround extends Service {
 			if (intent.getAction().equals(SCAN_ACTIVE_MODE)) {
 
 				// 获取当前扫描模式
-				String currentScanActiveMode = PreferenceHelper.readString(
-						mContext, "config", mConfig.SCAN, "sys_mode");
+				String currentScanActiveMode = mScanActiveMode;
 				Log.i("xlf", "currentScanActiveMode:" + currentScanActiveMode);
 				String changedScanActiveMode = intent
 						.getStringExtra("active_mode");
@@ -222,7 +238,7 @@ public class ServiceBackGround extends Service {
 					if (mScanActiveMode.equals("sys_mode")) {
 						PreferenceHelper.write(mContext, "config",
 								mConfig.SCAN, "sys_mode");
-						setConfig();
+						mConfigThread.execute(mSetConfig);
 					} else {
 						PreferenceHelper.write(mContext, "config",
 								mConfig.SCAN, "manual_mode");
@@ -362,14 +378,14 @@ public class ServiceBackGround extends Service {
 			if (data != null) {
 				String str = data;
 				
-				// 末尾不是数字或字母时去掉最后两个字符
-				if (((str.charAt(str.length() - 1) >= 0x30) && (str
+				// 末尾两个字符都不是数字或字母时去掉这两个字符
+				if (str.isEmpty() || ((str.charAt(str.length() - 1) >= 0x30) && (str
 						.charAt(str.length() - 1) <= 0x39))
 						|| ((str.charAt(str.length() - 1) >= 0x41) && (str
 								.charAt(str.length() - 1) <= 0x5A))
 						|| ((str.charAt(str.length() - 1) >= 0x61) && (str
 								.charAt(str.length() - 1) <= 0x7A))) {
-				} else {
+				} else if (str.length() > 1 && !Character.isLetterOrDigit(str.charAt(str.length() - 2))) {
 					str = str.substring(0, str.length() - 2);
 				}
 			

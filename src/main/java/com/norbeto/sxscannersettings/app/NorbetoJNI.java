@@ -74,12 +74,12 @@ public class NorbetoJNI {
     public static NorbetoJNI getInstance(Context context){
       if (norbetoJNI == null) {
         norbetoJNI = new NorbetoJNI(context);
-        android.content.IntentFilter inFilter = new android.content.IntentFilter("com.norbeto.cenon.receivescanaction");
-        android.content.BroadcastReceiver br = new android.content.BroadcastReceiver() {
+        IntentFilter inFilter = new IntentFilter("com.norbeto.cenon.receivescanaction");
+        BroadcastReceiver br = new BroadcastReceiver() {
 
           @Override
           public void onReceive(Context context, Intent intent) {
-            if ("com.norbeto.cenon.receivescanaction".equals(intent.getAction().toString())) {
+            if ("com.norbeto.cenon.receivescanaction".equals(intent.getAction())) {
               if (NorbetoJNI.mScanCB != null) {
             	  Log.i("xlf", "scan_result:" + intent.getStringExtra("data"));
                 NorbetoJNI.mScanCB.onScanResults(intent.getStringExtra("data"));
@@ -103,12 +103,12 @@ public class NorbetoJNI {
     {
         if (mPlatform == PLATFORM_W170) {
             Intent localIntent = new Intent("com.sx.scanx.stop");
-            localIntent.addFlags(32);
+            localIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             if (mContext != null)
                 mContext.sendBroadcast(localIntent);
         } else if (mPlatform == PLATFORM_WDT560) {
         	if (meig!=null) {
-        		meig.setSysScanStatus(0);
+        		meig.setSysScanStatus(Device.SCAN_DISABLE);
 			}
         }
         else if (mPlatform == PLATFORM_WDTK9)
@@ -123,15 +123,15 @@ public class NorbetoJNI {
     {
         if (mPlatform == PLATFORM_W170) {
             Intent localIntent = new Intent("com.sx.scanx.start");
-            localIntent.addFlags(32);
+            localIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			if (mContext != null)
 				mContext.sendBroadcast(localIntent);
         } else if (mPlatform == PLATFORM_WDT560) {
            	if (meig!=null) {
-        		meig.setSysScanStatus(1);
+        		meig.setSysScanStatus(Device.SCAN_ENABLE);
         		Intent intent = new Intent();
-            	intent.setAction("com.norbeto.scanner.result.callbacktype");
-            	intent.putExtra("com.norbeto.scanner.result.callbacktype", false);
+            	intent.setAction(SCANNER_CALLBACK_TYPE);
+            	intent.putExtra(SCANNER_CALLBACK_TYPE, false);
     			if (mContext != null)
     				mContext.sendBroadcast(intent);
 			}
@@ -151,8 +151,8 @@ public class NorbetoJNI {
                 mContext.sendBroadcast(localIntent);
         } else if (mPlatform == PLATFORM_WDT560) {
       	    Intent intent = new Intent();
-      	    intent.setAction("com.norbeto.enable.scannerMessage.tone");
-      	    intent.putExtra("com.norbeto.enable.scannerMessage.tone", set);
+      	    intent.setAction(SCANNER_MESSAGE_TONE);
+      	    intent.putExtra(SCANNER_MESSAGE_TONE, set);
     		if (mContext != null)
     			mContext.sendBroadcast(intent);
         } else if (mPlatform == PLATFORM_WDTK9) {
@@ -172,8 +172,8 @@ public class NorbetoJNI {
                 mContext.sendBroadcast(localIntent);
         } else if (mPlatform == PLATFORM_WDT560) {
     	    Intent intent = new Intent();
-    	    intent.setAction("com.norbeto.enable.scannerMessage.vibrator");
-    	    intent.putExtra("com.norbeto.enable.scannerMessage.vibrator", set);
+    	    intent.setAction(SCANNER_MESSAGE_VIBRATOR);
+    	    intent.putExtra(SCANNER_MESSAGE_VIBRATOR, set);
 			if (mContext != null)
 				mContext.sendBroadcast(intent);
         } else if (mPlatform == PLATFORM_WDTK9) {
@@ -199,9 +199,9 @@ public class NorbetoJNI {
                 mContext.sendBroadcast(localIntent);
         } else if (mPlatform == PLATFORM_WDT560) {
     	    if (set) {
-    			meig.setSysScanStatus(4);
+    			meig.setSysScanStatus(Device.SCAN_AUTO);
 			}else {
-				meig.setSysScanStatus(1);
+				meig.setSysScanStatus(Device.SCAN_ENABLE);
 			}
     	    meig.setAutoScannerTimeSpace(interval);
         } else if (mPlatform == PLATFORM_WDTK9) {
@@ -227,8 +227,8 @@ public class NorbetoJNI {
                 mContext.sendBroadcast(localIntent);
         } else if (mPlatform == PLATFORM_WDT560) {
 			Intent intent = new Intent();
-			intent.setAction("com.norbeto.scanner.result.callbacktype");
-			intent.putExtra("com.norbeto.scanner.result.callbacktype", set);
+			intent.setAction(SCANNER_CALLBACK_TYPE);
+			intent.putExtra(SCANNER_CALLBACK_TYPE, set);
     		if (mContext != null)
     			mContext.sendBroadcast(intent);
         } else if (mPlatform == PLATFORM_WDTK9) {
@@ -257,8 +257,8 @@ public class NorbetoJNI {
 			}
 			if (data!=null) {
 				Intent intent = new Intent();
-				intent.setAction("com.norbeto.scanner.prefix.settings");
-				intent.putExtra("com.norbeto.scanner.prefix.settings", data);
+				intent.setAction(SCANNER_PREFIX_SETTINGS);
+				intent.putExtra(SCANNER_PREFIX_SETTINGS, data);
 				if (mContext != null)
 					mContext.sendBroadcast(intent);
 			}
@@ -293,9 +293,9 @@ public class NorbetoJNI {
 			}
 			if (data!=null) {
 				Intent intent = new Intent();
-				intent.setAction("com.norbeto.scanner.suffix.settings");
+				intent.setAction(SCANNER_SUFFIX_SETTINGS);
 				if (data!=null) {
-				    intent.putExtra("com.norbeto.scanner.suffix.settings", data);
+				    intent.putExtra(SCANNER_SUFFIX_SETTINGS, data);
 				}
 				if (mContext != null)
 					mContext.sendBroadcast(intent);
@@ -327,17 +327,17 @@ public class NorbetoJNI {
     		Boolean mScanMode = PreferenceHelper.readBoolean(mContext, "config", mConfig.CONTINUE, mConfig.mContinue);
 			
         	if (set) {
-        		meig.setSysScanStatus(2);
+        		meig.setSysScanStatus(Device.SCAN_ENTER);
 			}else {
 				if (mScanActiveMode.equals("sys_mode")) {
 					if (mScanMode) {
-						meig.setSysScanStatus(4);
+						meig.setSysScanStatus(Device.SCAN_AUTO);
 					}else {
-						meig.setSysScanStatus(1);
+						meig.setSysScanStatus(Device.SCAN_ENABLE);
 					}
 					
 				}else{
-						meig.setSysScanStatus(0);
+						meig.setSysScanStatus(Device.SCAN_DISABLE);
 				}
 
 			}
@@ -363,17 +363,17 @@ public class NorbetoJNI {
         	Boolean mScanMode = PreferenceHelper.readBoolean(mContext, "config", mConfig.CONTINUE, mConfig.mContinue);
     		
           	if (set) {
-        		meig.setSysScanStatus(3);
+        		meig.setSysScanStatus(Device.SCAN_TAB);
 			}else {
 				if (mScanActiveMode.equals("sys_mode")) {
 					if (mScanMode) {
-						meig.setSysScanStatus(4);
+						meig.setSysScanStatus(Device.SCAN_AUTO);
 					}else {
-						meig.setSysScanStatus(1);
+						meig.setSysScanStatus(Device.SCAN_ENABLE);
 					}
 					
 				}else{
-						meig.setSysScanStatus(0);
+						meig.setSysScanStatus(Device.SCAN_DISABLE);
 				}
 
 			}
@@ -486,9 +486,7 @@ public class NorbetoJNI {
   }
 
   public void TurnOnUSBDebug() {
-	  Build bl = new Build();
-	  String mbluild = bl.MODEL;
-	  if (mbluild.equals("560")) {
+	  if (mBuild.equals("560")) {
 		  if (meig != null) {
 			  meig.setAdbEnable(true);
 		  }

@@ -284,8 +284,8 @@ public class ScannerConfigActivity extends PreferenceActivity {
 					
 					// Re-applies continuous scan with its stored on/off state so a new interval
 					// takes effect without toggling the box.
-					boolean mScanMode = PreferenceHelper.readBoolean(getApplicationContext(), "config", mConfig.CONTINUE, mConfig.mContinue);
-					mJni.TurnOnOffContinueScan(mScanMode, interval);
+					boolean mContinueScan = PreferenceHelper.readBoolean(getApplicationContext(), "config", mConfig.CONTINUE, mConfig.mContinue);
+					mJni.TurnOnOffContinueScan(mContinueScan, interval);
 				}
 				return true;
 			}

@@ -324,13 +324,13 @@ public class NorbetoJNI {
         } else if (mPlatform == PLATFORM_WDT560) {
         	
         	String mScanActiveMode = PreferenceHelper.readString(mContext, "config", mConfig.SCAN, "sys_mode");
-    		Boolean mScanMode = PreferenceHelper.readBoolean(mContext, "config", mConfig.CONTINUE, mConfig.mContinue);
+    		Boolean mContinueScan = PreferenceHelper.readBoolean(mContext, "config", mConfig.CONTINUE, mConfig.mContinue);
 			
         	if (set) {
         		meig.setSysScanStatus(Device.SCAN_ENTER);
 			}else {
 				if (mScanActiveMode.equals("sys_mode")) {
-					if (mScanMode) {
+					if (mContinueScan) {
 						meig.setSysScanStatus(Device.SCAN_AUTO);
 					}else {
 						meig.setSysScanStatus(Device.SCAN_ENABLE);
@@ -360,13 +360,13 @@ public class NorbetoJNI {
         } else if (mPlatform == PLATFORM_WDT560) {
         	
         	String mScanActiveMode = PreferenceHelper.readString(mContext, "config", mConfig.SCAN, "sys_mode");
-        	Boolean mScanMode = PreferenceHelper.readBoolean(mContext, "config", mConfig.CONTINUE, mConfig.mContinue);
+        	Boolean mContinueScan = PreferenceHelper.readBoolean(mContext, "config", mConfig.CONTINUE, mConfig.mContinue);
     		
           	if (set) {
         		meig.setSysScanStatus(Device.SCAN_TAB);
 			}else {
 				if (mScanActiveMode.equals("sys_mode")) {
-					if (mScanMode) {
+					if (mContinueScan) {
 						meig.setSysScanStatus(Device.SCAN_AUTO);
 					}else {
 						meig.setSysScanStatus(Device.SCAN_ENABLE);

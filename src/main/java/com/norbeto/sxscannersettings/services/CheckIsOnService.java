@@ -56,7 +56,7 @@ public class CheckIsOnService extends Service {
 			super.run();
 			while (mLoopCheckHeartBeat) {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(ServiceBackGround.CHECK_HEART_BEAT_TIME_IN_MILLIS);
 					
 					Intent intent2 = new Intent(ServiceBackGround.HEART_BEAT_ONE);
 					mContext.sendBroadcast(intent2);

@@ -29,8 +29,8 @@ public class ServiceBackGround extends Service {
 
 	String mScanActiveMode;
 	boolean mSound;
-	boolean mViberator;
-	boolean mScanMode;
+	boolean mVibrator;
+	boolean mContinueScan;
 	int mInterval;
 	boolean mCallBack;
 	String mPrefix;
@@ -47,7 +47,7 @@ public class ServiceBackGround extends Service {
 
 	public static final String HEART_BEAT_ONE = "com.norbeto.cgm.heartbeat.one";
 	public static final String HEART_BEAT_TWO = "com.norbeto.cgm.heartbeat.two";
-	public final static int CHECK_HEART_BEAT_TIME_IN_SECOND = 500;
+	public final static int CHECK_HEART_BEAT_TIME_IN_MILLIS = 500;
 
 	NorbetoJNI mJni;
 
@@ -105,9 +105,9 @@ public class ServiceBackGround extends Service {
 
 		mSound = PreferenceHelper.readBoolean(mContext, "config",
 				mConfig.SOUND, mConfig.mSound);
-		mViberator = PreferenceHelper.readBoolean(mContext, "config",
+		mVibrator = PreferenceHelper.readBoolean(mContext, "config",
 				mConfig.VIBRATOR, mConfig.mVibrate);
-		mScanMode = PreferenceHelper.readBoolean(mContext, "config",
+		mContinueScan = PreferenceHelper.readBoolean(mContext, "config",
 				mConfig.CONTINUE, mConfig.mContinue);
 		mInterval = PreferenceHelper.readInt(mContext, "config",
 				mConfig.INTERVAL, mConfig.mInterval);
@@ -138,9 +138,9 @@ public class ServiceBackGround extends Service {
 
 			mSound = PreferenceHelper.readBoolean(mContext, "config",
 					mConfig.SOUND, mConfig.mSound);
-			mViberator = PreferenceHelper.readBoolean(mContext, "config",
+			mVibrator = PreferenceHelper.readBoolean(mContext, "config",
 					mConfig.VIBRATOR, mConfig.mVibrate);
-			mScanMode = PreferenceHelper.readBoolean(mContext, "config",
+			mContinueScan = PreferenceHelper.readBoolean(mContext, "config",
 					mConfig.CONTINUE, mConfig.mContinue);
 			mInterval = PreferenceHelper.readInt(mContext, "config",
 					mConfig.INTERVAL, mConfig.mInterval);
@@ -154,10 +154,10 @@ public class ServiceBackGround extends Service {
 
 			Log.i("xlf", "TurnOnOffScanMessageTone:" + mSound);
 			mJni.TurnOnOffScanMessageTone(mSound);
-			Log.i("xlf", "TurnOnOffScanMessageVibrator:" + mViberator);
-			mJni.TurnOnOffScanMessageVibrator(mViberator);
-			Log.i("xlf", "TurnOnOffContinueScan:" + mScanMode + "," + mInterval);
-			mJni.TurnOnOffContinueScan(mScanMode, mInterval);
+			Log.i("xlf", "TurnOnOffScanMessageVibrator:" + mVibrator);
+			mJni.TurnOnOffScanMessageVibrator(mVibrator);
+			Log.i("xlf", "TurnOnOffContinueScan:" + mContinueScan + "," + mInterval);
+			mJni.TurnOnOffContinueScan(mContinueScan, mInterval);
 
 			Log.i("xlf", "SetPrefix:" + mPrefix);
 			if (mPrefix.equals("'space")) {
@@ -341,8 +341,7 @@ public class ServiceBackGround extends Service {
 					YtoAction.HOMEKEY_SWITCH)) {
 
 				boolean home_touch = intent.getBooleanExtra("extra", false);
-				Build build= new Build();
-				if (android.os.Build.MODEL.equals("K9")) {
+				if (Build.MODEL.equals("K9")) {
 					if (home_touch) {
 						NorbetoJNI.getInstance(mContext)
 								.Enable_home_touch_screen();
@@ -403,7 +402,7 @@ public class ServiceBackGround extends Service {
 		}
 
 		@Override
-		public void onScanResults(String arg0, int arg1) {
+		public void onScanResults(String data, int type) {
 
 		}
 	};

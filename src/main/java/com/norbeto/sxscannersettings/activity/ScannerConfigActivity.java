@@ -44,8 +44,8 @@ public class ScannerConfigActivity extends PreferenceActivity {
 	private Preference scannerbeforePreference;
 	private Preference scannerafterPreference;
 	private loginbuttonOnClick mloginbuttonOnClick = new loginbuttonOnClick();
-	private prebuttonOnClick buttonOnClick = new prebuttonOnClick(1);
-	private sufbuttonOnClick sufbuttonOnClick = new sufbuttonOnClick(1);
+	private prebuttonOnClick buttonOnClick = new prebuttonOnClick();
+	private sufbuttonOnClick sufbuttonOnClick = new sufbuttonOnClick();
 	/**
 	 * Labels for both the prefix and suffix dialogs. Their order must match the index mapping in
 	 * showPreDialog, showSufDialog and the dialog listeners: 0 none, 1 space, 2 tab, 3 enter.
@@ -56,7 +56,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 	 * Shared by the prefix and suffix dialogs and replaced each time one opens, so the listeners
 	 * always read the field of the dialog most recently shown.
 	 */
-	private EditText texta;
+	private EditText customET;
  
 	NorbetoJNI mJni;
 	 
@@ -115,7 +115,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 		scannerintervalPreference.setSummary(getResources().getString(R.string.current_scan_interval) + interval);
 		EditText intervalet = scannerintervalPreference.getEditText();
 
-		scannerbeforePreference = (Preference) findPreference("scannerbefore");
+		scannerbeforePreference = findPreference("scannerbefore");
 		String prefix = PreferenceHelper.readString(getApplicationContext(), "config", mConfig.PREFIX, mConfig.mPrefix);
 		// Stored tokens are "'space", "'tab" and "'enter" with a leading apostrophe, or an empty
 		// string for none. Any other value is literal custom text and is shown after the "other"
@@ -134,7 +134,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 					+ prefix);
 		}
 
-		scannerafterPreference = (Preference) findPreference("scannerafter");
+		scannerafterPreference = findPreference("scannerafter");
 		String suffix = PreferenceHelper.readString(getApplicationContext(), "config", mConfig.SUFFIX, mConfig.mSuffix);
 		if (suffix.equals("'space")) {
 			scannerafterPreference.setSummary(R.string.suffix_space);
@@ -165,13 +165,13 @@ public class ScannerConfigActivity extends PreferenceActivity {
 					// Posted rather than done inline, so the group changes after this click has
 					// been handled.
 					mHandler.sendEmptyMessageDelayed(1, 10);
-					Intent _intent = new Intent("com.norbeto.action.scan_active_mode");
+					Intent _intent = new Intent(ServiceBackGround.SCAN_ACTIVE_MODE);
 					_intent.putExtra("active_mode", "manual_mode");
 					sendBroadcast(_intent);
 				} else {
 					PreferenceHelper.write(getApplicationContext(), "config", mConfig.SCAN, "sys_mode");
 					mHandler.sendEmptyMessageDelayed(2, 10);
-					Intent _intent = new Intent("com.norbeto.action.scan_active_mode");
+					Intent _intent = new Intent(ServiceBackGround.SCAN_ACTIVE_MODE);
 					_intent.putExtra("active_mode", "sys_mode");
 					sendBroadcast(_intent);
 				}
@@ -390,14 +390,14 @@ public class ScannerConfigActivity extends PreferenceActivity {
 			i = -1;
 		}
 
-		texta = new EditText(this);
-		texta.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext));
+		customET = new EditText(this);
+		customET.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext));
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.prefix_settings);
 		// The same listener serves the list and the buttons and tells them apart by the value of
 		// which.
 		builder.setSingleChoiceItems(prefixs, i, buttonOnClick);
-		builder.setView(texta);
+		builder.setView(customET);
 		builder.setPositiveButton(R.string.set_prefix, buttonOnClick);
 		builder.setNegativeButton(R.string.cancel, buttonOnClick);
 		builder.show();
@@ -420,13 +420,13 @@ public class ScannerConfigActivity extends PreferenceActivity {
 			i = -1;
 		}
 
-		texta = new EditText(this);
-		texta.setBackgroundDrawable(getResources().getDrawable(
+		customET = new EditText(this);
+		customET.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.edittext));
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.suffix_settings);
 		builder.setSingleChoiceItems(prefixs, i, sufbuttonOnClick);
-		builder.setView(texta);
+		builder.setView(customET);
 		builder.setPositiveButton(R.string.set_suffix, sufbuttonOnClick);
 		builder.setNegativeButton(R.string.cancel, sufbuttonOnClick);
 		builder.show();
@@ -455,10 +455,6 @@ public class ScannerConfigActivity extends PreferenceActivity {
 	private class prebuttonOnClick implements DialogInterface.OnClickListener {
 		private String prefix1 = null;
 		private String prefix2 = null;
-
-		public prebuttonOnClick(int mscannerPending) {
-
-		}
 
 		public void onClick(DialogInterface dialog, int which) {
 
@@ -490,8 +486,8 @@ public class ScannerConfigActivity extends PreferenceActivity {
 							.setSummary(R.string.prefix_enter);
 					dialog.cancel();
 				}
-			} else if (which == -1) {
-				prefix2 = texta.getText().toString();
+			} else if (which == DialogInterface.BUTTON_POSITIVE) {
+				prefix2 = customET.getText().toString();
 				if (prefix2.equals("")) {
 					Toast.makeText(getApplicationContext(),
 							getResources()
@@ -504,7 +500,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 									R.string.prefix_other)
 									+ prefix2);
 				}
-			} else if (which == -2) {
+			} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 				dialog.cancel();
 			}
 		}
@@ -516,14 +512,11 @@ public class ScannerConfigActivity extends PreferenceActivity {
 		private String suffix1 = null;
 		private String suffix2 = null;
 
-		public sufbuttonOnClick(int mscannerPending) {
-
-		}
-
 		public void onClick(DialogInterface dialog, int which) {
 
-			// Values of 0 and above are list rows, applied at once. -1 (positive) applies the
-			// typed text, and empty text only shows a toast. -2 (negative) just closes the dialog.
+			// Values of 0 and above are list rows, applied at once. The positive button applies
+			// the typed text, and empty text only shows a toast. The negative button just closes
+			// the dialog.
 			if (which >= 0) {
 				if (which == 0) {
 					suffix1 = "";
@@ -550,8 +543,8 @@ public class ScannerConfigActivity extends PreferenceActivity {
 							.setSummary(R.string.suffix_enter);
 					dialog.cancel();
 				}
-			} else if (which == -1) {
-				suffix2 = texta.getText().toString();
+			} else if (which == DialogInterface.BUTTON_POSITIVE) {
+				suffix2 = customET.getText().toString();
 				if (suffix2.equals("")) {
 					Toast.makeText(getApplicationContext(),
 							getResources()
@@ -564,7 +557,7 @@ public class ScannerConfigActivity extends PreferenceActivity {
 									R.string.suffix_other)
 									+ suffix2);
 				}
-			} else if (which == -2) {
+			} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 				dialog.cancel();
 			}
 		}

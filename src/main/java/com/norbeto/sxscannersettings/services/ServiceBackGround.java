@@ -389,7 +389,7 @@ public class ServiceBackGround extends Service {
 				}
 			
 				mIntent = new Intent();
-				mIntent.setAction("com.yto.action.GET_SCANDATA");
+				mIntent.setAction(YtoAction.GET_SCANDATA);
 				mIntent.putExtra("data", str.getBytes());
 				sendBroadcast(mIntent);
 			

@@ -45,8 +45,7 @@ public class FilePreference {
 	}
 	
 	public boolean getScanContinue(){
-		boolean scan=preferences.getBoolean(CONTINUE_SCAN, false);
-		return scan;
+		return preferences.getBoolean(CONTINUE_SCAN, false);
 	}
 	
 	//打开还是关闭扫描
